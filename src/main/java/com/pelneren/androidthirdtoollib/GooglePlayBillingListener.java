@@ -1,0 +1,9 @@
+package com.pelneren.androidthirdtoollib;
+
+public interface GooglePlayBillingListener
+{
+    void onSuccess(String token);
+    void onCancel();
+    void onError(int Code, String info);
+
+}
