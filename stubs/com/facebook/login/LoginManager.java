@@ -16,7 +16,7 @@ import java.util.Date;
 
 public class LoginManager
 {
-    public static final int REQUEST_CODE = 0xFB;
+    private static final int REQUEST_CODE = 0xFB;
     public static final String EXTRA_TOKEN = "access_token";
     public static final String EXTRA_EXPIRES = "expires";
 
