@@ -33,7 +33,7 @@ public class UnityToAndroid extends UnityPlayerActivity
 
     public void onFacebookLogin(FacebookLoginListener listener)
     {
-        curLoginType = Utils.LOGICTYPE_FACEBOOK;
+        curLoginType = Utils.LOGINTYPE_FACEBOOK;
         FacebookLoginHandle.getInstance().InitFacebookLogin(this, listener);
     }
 
@@ -56,7 +56,7 @@ public class UnityToAndroid extends UnityPlayerActivity
         {
             GoogleSignInHandle.getInstance().onActivityResult(this, requestCode, resultCode, data);
         }
-        else if (curLoginType == Utils.LOGICTYPE_FACEBOOK)
+        else if (curLoginType == Utils.LOGINTYPE_FACEBOOK)
         {
             FacebookLoginHandle.getInstance().onActivityResult(requestCode, resultCode, data);
         }

@@ -6,7 +6,7 @@ public class Utils
 {
     public static String LogTAG = "newZombie";
     public static int LOGINTYPE_VISITOR = 0;
-    public static int LOGICTYPE_FACEBOOK = 1;
+    public static int LOGINTYPE_FACEBOOK = 1;
     public static int LOGINTYPE_EMAIL = 2;
     public static int LOGINTYPE_GOOGLE = 3;
 
