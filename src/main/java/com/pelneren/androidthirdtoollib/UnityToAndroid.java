@@ -24,10 +24,10 @@ public class UnityToAndroid extends UnityPlayerActivity
     public void onGoogleLogin(GoogleLoginListener listener)
     {
         curLoginType = Utils.LOGINTYPE_GOOGLE;
-        Intent carIntent = GoogleSignInHandle.getInstance().OnGoogleSignIn(this, listener);
-        if(carIntent != null)
+        Intent signInIntent = GoogleSignInHandle.getInstance().OnGoogleSignIn(this, listener);
+        if(signInIntent != null)
         {
-            startActivityForResult(carIntent, 1001);
+            startActivityForResult(signInIntent, 1001);
         }
     }
 
