@@ -4,6 +4,6 @@ public interface GooglePlayBillingListener
 {
     void onSuccess(String token);
     void onCancel();
-    void onError(int Code, String info);
+    void onError(int code, String info);
 
 }
